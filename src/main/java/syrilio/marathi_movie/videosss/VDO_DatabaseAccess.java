@@ -57,13 +57,13 @@ public class VDO_DatabaseAccess {
     }
 
     /**
-     * Runs the query and returns the first column of every row.
+     * Runs the query with its ? values and returns the first column of every row.
      *
      * @return a List of strings
      */
-    public List<String> getData(String query) {
+    public List<String> getData(String query, String... args) {
         List<String> list = new ArrayList<>();
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor = database.rawQuery(query, args);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             String quote = cursor.getString(0);
