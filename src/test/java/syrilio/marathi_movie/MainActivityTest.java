@@ -21,7 +21,7 @@ import syrilio.marathi_movie.statusss.STS_quotes_activity;
 public class MainActivityTest {
 
     @Test
-    public void homeListsTheCategoriesAndOpensAStatusCategory() {
+    public void homeListsTheCategoriesAndOpensAStatusCategory() throws ReflectiveOperationException {
         Start.host();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();

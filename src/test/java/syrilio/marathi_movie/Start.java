@@ -15,6 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
+
+import syrilio.marathi_movie.statusss.STS_DatabaseAccess;
+import syrilio.marathi_movie.videosss.VDO_DatabaseAccess;
+
 /**
  * The app's start here: Robolectric stands in for Android, launches MainActivity and prints the
  * texts its screen shows. Run it with
@@ -25,15 +30,20 @@ public class Start {
 
     /**
      * The host's part, which Android does and Robolectric does not: the manifest's Picasso
-     * provider, and media info for the raw sounds.
+     * provider, media info for the raw sounds, and a new process's empty database singletons.
      */
-    public static void host() {
+    public static void host() throws ReflectiveOperationException {
+        for (Class<?> access : new Class<?>[]{VDO_DatabaseAccess.class, STS_DatabaseAccess.class}) {
+            Field instance = access.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @Test
-    public void start() {
+    public void start() throws ReflectiveOperationException {
         host();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
