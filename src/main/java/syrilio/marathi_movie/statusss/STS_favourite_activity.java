@@ -529,7 +529,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         Intent msgShare = new Intent();
         msgShare.setAction(android.content.Intent.ACTION_SEND);
         msgShare.setType("image/jpeg");
-        msgShare.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id="+appPackageName);
+        msgShare.putExtra(Intent.EXTRA_TEXT, appPackageName);
         msgShare.putExtra(Intent.EXTRA_STREAM, STS_Utils.convertbitmaptoUri(this, getfinalBitmap()));
         startActivity(Intent.createChooser(msgShare, "Share via"));
 
@@ -678,7 +678,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
             if (STS_Utils.isSoundOn(STS_favourite_activity.this)) {
                 if (!(mp3 == null)) {
                     if (mp3.isPlaying()) {
-                        mp3.stop();
+                        mp3.seekTo(0);
                     }
                 }
                 mp3.start();
@@ -767,7 +767,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                     if (STS_Utils.isSoundOn(STS_favourite_activity.this)) {
                         if (!(mp2 == null)) {
                             if (mp2.isPlaying()) {
-                                mp2.stop();
+                                mp2.seekTo(0);
                             }
                         }
                         mp2.start();
@@ -793,7 +793,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                     if (STS_Utils.isSoundOn(STS_favourite_activity.this)) {
                         if (!(mp == null)) {
                             if (mp.isPlaying()) {
-                                mp.stop();
+                                mp.seekTo(0);
                             }
                         }
                         mp.start();

@@ -598,10 +598,9 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
         }
         else {
             if (STS_Utils.isSoundOn(this)) {
-                // Stopping before start leaves the player in a stopped state, where start is not a
-                // valid call.
+                // A sound that still plays is rewound, so start plays it again from the beginning.
                 if(mp3.isPlaying()) {
-                    mp3.stop();
+                    mp3.seekTo(0);
                 }
                 mp3.start();
             }
@@ -663,7 +662,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
                     } else {
                         if (STS_Utils.isSoundOn(this)) {
                             if (mp.isPlaying()) {
-                                mp.stop();
+                                mp.seekTo(0);
                             }
                             mp.start();
                         }
@@ -717,7 +716,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
 
                     if (STS_Utils.isSoundOn(this)) {
                         if (mp2.isPlaying()) {
-                            mp2.stop();
+                            mp2.seekTo(0);
                         }
                         mp2.start();
                     }
