@@ -36,6 +36,9 @@ public class Start {
         for (Class<?> access : new Class<?>[]{VDO_DatabaseAccess.class, STS_DatabaseAccess.class}) {
             Field instance = access.getDeclaredField("instance");
             instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                access.getMethod("close").invoke(instance.get(null));
+            }
             instance.set(null, null);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
