@@ -158,11 +158,13 @@ public class StatusJobsTest {
     }
 
     @Test
-    public void favouritesWithoutLikesShowTheEmptyState() {
+    public void favouritesWithoutLikesShowTheEmptyStateAndBackGoesHome() {
         STS_favourite_activity f = favourites();
         assertEquals(View.VISIBLE, f.findViewById(R.id.no_status_view).getVisibility());
         assertEquals(View.GONE, f.findViewById(R.id.main_relative).getVisibility());
         assertEquals(View.GONE, f.findViewById(R.id.share_id).getVisibility());
+        f.findViewById(R.id.back_id).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

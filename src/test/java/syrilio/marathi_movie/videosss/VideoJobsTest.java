@@ -71,7 +71,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void likedVideoIsAFavouriteUntilUnliked() {
+    public void likedVideoIsAFavouriteUntilUnlikedAndBackGoesHome() {
         Intent grid = tap(open(MainActivity.class, null), R.id.video_category_list, 0);
         Intent watch = tap(open(VDO_first_activity.class, grid), R.id.recycler_view, 2);
         VDO_second_activity second = open(VDO_second_activity.class, watch);
@@ -90,7 +90,10 @@ public class VideoJobsTest {
         View liked = open(VDO_second_activity.class, again).findViewById(R.id.like_btn);
         assertTrue(liked.isSelected());
         liked.performClick();
-        assertEquals(List.of(), titles(open(VDO_favourite_activity.class, null)));
+        VDO_favourite_activity emptied = open(VDO_favourite_activity.class, null);
+        assertEquals(List.of(), titles(emptied));
+        emptied.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(emptied).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
