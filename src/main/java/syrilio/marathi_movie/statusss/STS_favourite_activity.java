@@ -52,8 +52,8 @@ import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -441,9 +441,9 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
 
 
     /**
-     * Renders the card in the background and writes it as a PNG under
+     * Renders the card on the UI thread and writes it in the background as a PNG under
      * Pictures/<folderName>/<fileName>. The progress dialog shown in onPreExecute is dismissed
-     * only from the media scan callback, so the dialog stays up if the file cannot be opened.
+     * from the media scan callback, or when the file cannot be written.
      */
     private class SaveTask extends AsyncTask<Void, Void, Integer> {
         private final String mFolderName;
@@ -469,6 +469,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
 
         @Override
         protected void onPreExecute() {
+            finalbm = getfinalBitmap();
             showDialog();
             super.onPreExecute();
         }
@@ -481,7 +482,6 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         @Override
         protected Integer doInBackground(Void... voids) {
 
-            finalbm = getfinalBitmap();
             saveImage(mFolderName, mFileName, finalbm);
 
             return 0;
@@ -501,6 +501,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                 FileOutputStream outputStream = new FileOutputStream(file);
 
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                outputStream.close();
 
                 // Registers the new file with the media store so it appears in galleries, then
                 // reports success on the handler's thread.
@@ -510,8 +511,12 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                     Toast.makeText(getBaseContext(), "Image saved successfully!", Toast.LENGTH_SHORT).show();
                     dismissDialog();
                 }));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.post(() -> {
+                    Toast.makeText(getBaseContext(), "Image could not be saved!", Toast.LENGTH_SHORT).show();
+                    dismissDialog();
+                });
             }
         }
     }
@@ -582,9 +587,9 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                                 add_text_color_picker_relative_layout.setVisibility(View.GONE);
                             }
                             String appName = getResources().getString(R.string.app_name);
-                            String fileName = System.currentTimeMillis() + ".jpg";
+                            String fileName = System.currentTimeMillis() + ".png";
                             // The bitmap passed here is unused; the task captures the card itself
-                            // in doInBackground.
+                            // in onPreExecute.
                             new SaveTask(STS_favourite_activity.this, appName, fileName,null).execute();
 
                         } else {
@@ -680,8 +685,8 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                     if (mp3.isPlaying()) {
                         mp3.seekTo(0);
                     }
+                    mp3.start();
                 }
-                mp3.start();
             }
 
             databaseAccess.insertLike(statusPrimaryIdArr.get(statusCount), statusSecondaryIdArr.get(statusCount), 1);
@@ -769,8 +774,8 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                             if (mp2.isPlaying()) {
                                 mp2.seekTo(0);
                             }
+                            mp2.start();
                         }
-                        mp2.start();
                     }
 
                     // The like state is read again from the database for each status shown, so the
@@ -795,8 +800,8 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                             if (mp.isPlaying()) {
                                 mp.seekTo(0);
                             }
+                            mp.start();
                         }
-                        mp.start();
                     }
 
                     // A tap moves to the next built-in background and wraps after the last entry
@@ -834,6 +839,10 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
     public void onDestroy() {
         super.onDestroy();
         background_img.setImageDrawable(null);
+        if (mp != null) mp.release();
+        if (mp2 != null) mp2.release();
+        if (mp3 != null) mp3.release();
+        adView.destroy();
     }
 
     /**

@@ -52,8 +52,8 @@ import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -438,9 +438,9 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
                             if (add_text_color_picker_relative_layout.getVisibility() == View.VISIBLE)
                                 add_text_color_picker_relative_layout.setVisibility(View.GONE);
                             String folder_main = getResources().getString(R.string.app_name);
-                            String imagename = System.currentTimeMillis() + ".jpg";
+                            String imagename = System.currentTimeMillis() + ".png";
                             // The bitmap argument is ignored; the snapshot is taken inside
-                            // doInBackground.
+                            // onPreExecute.
                             SaveTask mSaveTask = new SaveTask(folder_main, imagename, null);
                             mSaveTask.execute();
                         } else {
@@ -465,7 +465,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
 
     /**
      * This task saves the screen snapshot to Pictures/<app name>/. The progress dialog shown in
-     * onPreExecute is dismissed only from the media-scan callback.
+     * onPreExecute is dismissed from the media-scan callback, or when the file cannot be written.
      */
     private class SaveTask extends AsyncTask<Void, Void, Integer> {
 
@@ -487,6 +487,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
 
         @Override
         protected void onPreExecute() {
+            finalbm = getfinalBitmap();
             showDialog();
             super.onPreExecute();
         }
@@ -499,9 +500,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
 
         @Override
         protected Integer doInBackground(Void... params) {
-            // getfinalBitmap reads views and builds the drawing cache here on the background
-            // thread.
-            finalbm = getfinalBitmap();
+            // The snapshot was taken on the UI thread in onPreExecute; only the file is written here.
             saveImage(mFolderName, mFileName, finalbm);
             return 0;
         }
@@ -509,13 +508,14 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
         private void saveImage(String folderName, String fileName, Bitmap finalBitmap) {
 
             // The folder name is the app name string, so images land under Pictures/<app
-            // name>/<timestamp>.jpg. The pixels are written as PNG despite the .jpg name.
+            // name>/<timestamp>.png.
             File filepath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName + "/" + fileName);
 
             try {
                 filepath.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(filepath);
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
 
                 MediaScannerConnection.scanFile(STS_quotes_activity.this,
                         new String[]{filepath.toString()},
@@ -524,8 +524,12 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
                             Toast.makeText(getBaseContext(), "Image saved successfully!", Toast.LENGTH_LONG).show();
                             dismissDialog();
                         }));
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.post(() -> {
+                    Toast.makeText(getBaseContext(), "Image could not be saved!", Toast.LENGTH_LONG).show();
+                    dismissDialog();
+                });
             }
         }
 
@@ -535,9 +539,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
         //Hide Color Band Layout
         STS_quotes_activity.this.runOnUiThread(new Runnable() {
             public void run() {
-                // This hide is posted to the UI thread, so when called from the background save
-                // task the color band may still be visible at the moment the snapshot below is
-                // taken.
+                // Callers run on the UI thread, so the hide is done before the snapshot below.
                 if (add_text_color_picker_relative_layout.getVisibility() == View.VISIBLE)
                     add_text_color_picker_relative_layout.setVisibility(View.GONE);
             }
@@ -742,6 +744,10 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
     public void onDestroy() {
         super.onDestroy();
         background_img.setImageDrawable(null);
+        mp.release();
+        mp2.release();
+        mp3.release();
+        adView.destroy();
     }
 
     /**

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -53,6 +56,9 @@ public class StatusJobsTest {
 
     private static final String LINK = "https://play.google.com/store/apps/details?id=syrilio.marathi_movie";
 
+    /** The card screen that quotes or favourites opened last. */
+    private static ActivityController<? extends Activity> shown;
+
     @Before
     public void host() throws ReflectiveOperationException {
         Start.host();
@@ -67,17 +73,19 @@ public class StatusJobsTest {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idle();
         shadowOf((ListView) main.findViewById(R.id.status_category_list)).performItemClick(i);
-        STS_quotes_activity quotes = Robolectric.buildActivity(STS_quotes_activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<STS_quotes_activity> quotes = Robolectric.buildActivity(STS_quotes_activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shown = quotes;
         idle();
-        return quotes;
+        return quotes.get();
     }
 
     private static STS_favourite_activity favourites() {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.openFavouriteStatus(null);
-        STS_favourite_activity favourites = Robolectric.buildActivity(STS_favourite_activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<STS_favourite_activity> favourites = Robolectric.buildActivity(STS_favourite_activity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shown = favourites;
         idle();
-        return favourites;
+        return favourites.get();
     }
 
     /** A finger put down at downX and lifted at upX. */
@@ -184,7 +192,36 @@ public class StatusJobsTest {
         idle();
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Marathi Movie").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteClosesItsDialogAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file stands where the app's folder would go.
+        assertTrue(new File(pictures, "Marathi Movie").createNewFile());
+        STS_quotes_activity q = quotes(0);
+        q.findViewById(R.id.like_linear).performClick();
+        for (Activity screen : List.of(q, favourites())) {
+            screen.findViewById(R.id.save_linear).performClick();
+            idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Image could not be saved!", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void closingACardScreenReleasesItsSounds() {
+        STS_quotes_activity q = quotes(0);
+        shown.pause().stop().destroy();
+        STS_favourite_activity f = favourites();
+        shown.pause().stop().destroy();
+        for (MediaPlayer player : List.of(q.mp, q.mp2, q.mp3, f.mp, f.mp2, f.mp3)) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test
