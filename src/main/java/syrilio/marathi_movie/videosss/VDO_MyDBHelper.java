@@ -73,6 +73,7 @@ public class VDO_MyDBHelper {
             cursor.close();
             return reward;
         }
+        cursor.close();
         return "";
     }
 

@@ -69,6 +69,9 @@ public class VDO_catagoryadaptor extends RecyclerView.Adapter<VDO_catagoryadapto
             // On every third tap a new interstitial is created and loaded, and it shows itself
             // once loading finishes. The counter resets whether or not the load succeeds.
             if(counter==3) {
+                if (interstitialAd != null) {
+                    interstitialAd.destroy();
+                }
                 interstitialAd = new InterstitialAd(activity, activity.getString(R.string.facebook_inter));
                 interstitialAd.setAdListener(new InterstitialAdListener() {
 

@@ -67,6 +67,12 @@ public class VDO_favourite_activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always goes to a fresh MainActivity instead of returning up the stack.
         Intent b = new Intent(this, MainActivity.class);
