@@ -13,7 +13,7 @@ public class config {
     /**
      * YouTube's still image for a video code.
      */
-    public static String getthumblaimFromURL(String youtubecode) {
+    public static String getThumbnailUrl(String youtubecode) {
         return "https://img.youtube.com/vi/" + youtubecode + "/hqdefault.jpg";
     }
 

@@ -84,7 +84,7 @@ public class VDO_AlbumsAdapter extends RecyclerView.Adapter<VDO_AlbumsAdapter.My
 
 
         // The thumbnail URL is built from the stored video code, not read from the row.
-        Picasso.get().load(config.getthumblaimFromURL(albumList.get(position))).into(holder.thumbnail);
+        Picasso.get().load(config.getThumbnailUrl(albumList.get(position))).into(holder.thumbnail);
 
         // The lambda captures the bind-time position, so it stays right only while the lists are
         // not reordered.

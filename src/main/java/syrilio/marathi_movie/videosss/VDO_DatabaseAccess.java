@@ -66,8 +66,7 @@ public class VDO_DatabaseAccess {
         Cursor cursor = database.rawQuery(query, args);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            String quote = cursor.getString(0);
-            list.add(quote);
+            list.add(cursor.getString(0));
             cursor.moveToNext();
         }
         cursor.close();
@@ -78,8 +77,7 @@ public class VDO_DatabaseAccess {
         Cursor cursor = database.rawQuery(query, null);
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            int quote = cursor.getInt(0);
-            list.add(quote);
+            list.add(cursor.getInt(0));
             cursor.moveToNext();
         }
         cursor.close();
@@ -92,19 +90,19 @@ public class VDO_DatabaseAccess {
         // time.
         Cursor cursor = database.rawQuery("SELECT secondary_id FROM marathivideo where is_like=1", null);
         cursor.moveToFirst();
-        ArrayList<Integer> myArra = new ArrayList<Integer>();
+        ArrayList<Integer> secondaryIds = new ArrayList<Integer>();
         while(!cursor.isAfterLast()) {
-            myArra.add(cursor.getInt(cursor.getColumnIndex("secondary_id")));
+            secondaryIds.add(cursor.getInt(cursor.getColumnIndex("secondary_id")));
             cursor.moveToNext();
         }
         cursor.close();
-        return myArra;
+        return secondaryIds;
     }
     /**
      * Expects exactly one matching row. If none matches, getInt on the empty cursor throws.
      */
-    public int getLikes(int youtubecode,int cat_number) {
-        Cursor cursor = database.rawQuery("SELECT is_like FROM marathivideo where secondary_id="+youtubecode+" AND primary_id="+cat_number, null);
+    public int getLikes(int secondary_id,int cat_number) {
+        Cursor cursor = database.rawQuery("SELECT is_like FROM marathivideo where secondary_id="+secondary_id+" AND primary_id="+cat_number, null);
         cursor.moveToFirst();
         int x=cursor.getInt(0);
         cursor.close();

@@ -36,7 +36,7 @@ public class VDO_MyDBHelper {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAV);
             onCreate(db);
         }
@@ -65,13 +65,13 @@ public class VDO_MyDBHelper {
         m_dbHelper.getReadableDatabase();
         Log.e("tracerrrrr :", "here :" + id);
         Cursor cursor = m_db.rawQuery("SELECT is_fav FROM favouritevd WHERE id=" + id, null);
-        String reward = "";
+        String isFav = "";
         cursor.moveToFirst();
         Log.e("kakakakakka",""+cursor.getCount());
         if (cursor != null && cursor.moveToFirst()) {
-            reward = cursor.getString(0);
+            isFav = cursor.getString(0);
             cursor.close();
-            return reward;
+            return isFav;
         }
         cursor.close();
         return "";

@@ -23,7 +23,7 @@ import syrilio.marathi_movie.R;
  */
 public class VDO_catagoryadaptor extends RecyclerView.Adapter<VDO_catagoryadaptor.MyViewHolder> {
     FragmentActivity activity;
-    private String[] albumList;
+    private String[] categoryNames;
     int counter=1;
     InterstitialAd interstitialAd;
     String TAG="tag";
@@ -38,9 +38,9 @@ public class VDO_catagoryadaptor extends RecyclerView.Adapter<VDO_catagoryadapto
     }
 
 
-    public VDO_catagoryadaptor(FragmentActivity activity, String[] imageList) {
+    public VDO_catagoryadaptor(FragmentActivity activity, String[] categoryNames) {
         this.activity = activity;
-        this.albumList = imageList;
+        this.categoryNames = categoryNames;
         // The Audience Network SDK is initialized before any interstitial is built on tap.
         AudienceNetworkAds.initialize(this.activity);
     }
@@ -56,15 +56,15 @@ public class VDO_catagoryadaptor extends RecyclerView.Adapter<VDO_catagoryadapto
 
     @Override
     public void onBindViewHolder(VDO_catagoryadaptor.MyViewHolder holder, final int position) {
-        holder.title.setText(albumList[position]);
+        holder.title.setText(categoryNames[position]);
 
         holder.itemView.setOnClickListener(view -> {
             Intent b = new Intent(activity,VDO_first_activity.class);
             // Category numbers start at 1, so position 0 is sent as "1".
-            String items = (String) String.valueOf(position+1);
-            Log.d("stringbuilder",items );
+            String catagoryType = String.valueOf(position+1);
+            Log.d("stringbuilder",catagoryType );
             Log.d("cattype",""+(position+1));
-            b.putExtra("catagoryType",items);
+            b.putExtra("catagoryType",catagoryType);
             this.activity.startActivity(b);
             // On every third tap a new interstitial is created and loaded, and it shows itself
             // once loading finishes. The counter resets whether or not the load succeeds.
@@ -128,6 +128,6 @@ public class VDO_catagoryadaptor extends RecyclerView.Adapter<VDO_catagoryadapto
 
     @Override
     public int getItemCount() {
-        return albumList.length;
+        return categoryNames.length;
     }
 }

@@ -57,9 +57,9 @@ public class VDO_favourite_activity extends AppCompatActivity {
         List<String> albumNameList = databaseAccess.getData("SELECT song_name FROM marathivideo where is_like=1");
         // The four lists are matched up by index in the adapter, so each query must return its
         // rows in the same order.
-        ArrayList<Integer> intarr = databaseAccess.getAllLikes();
+        ArrayList<Integer> secondaryIdArr = databaseAccess.getAllLikes();
         List<Integer> cat_id=databaseAccess.getDataInt("SELECT primary_id FROM marathivideo where is_like=1");
-        adapter = new VDO_favourite_adaptor(this, albumList,albumNameList,intarr,cat_id);
+        adapter = new VDO_favourite_adaptor(this, albumList,albumNameList,secondaryIdArr,cat_id);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -24,13 +24,13 @@ import syrilio.marathi_movie.config;
 
 /**
  * Favourites list. Rows come from the four index-aligned lists, and the item count comes from
- * intArr.
+ * secondaryIdArr.
  */
 public class VDO_favourite_adaptor extends RecyclerView.Adapter<VDO_favourite_adaptor.MyViewHolder> {
     private Context mContext;
     private InterstitialAd mInterstitialAd;
 
-    private ArrayList<Integer> intArr;
+    private ArrayList<Integer> secondaryIdArr;
     private List<String> albumList;
     private List<String> albumNameList;
     private List<Integer> catagory_id;
@@ -53,12 +53,12 @@ public class VDO_favourite_adaptor extends RecyclerView.Adapter<VDO_favourite_ad
     }
 
 
-    public VDO_favourite_adaptor(Context mContext, List<String> albumList, List<String> albumNameList, ArrayList<Integer> intArr,List<Integer> catagory_id) {
+    public VDO_favourite_adaptor(Context mContext, List<String> albumList, List<String> albumNameList, ArrayList<Integer> secondaryIdArr,List<Integer> catagory_id) {
         this.mContext = mContext;
         this.albumList = albumList;
         this.albumNameList = albumNameList;
         this.catagory_id=catagory_id;
-        this.intArr = intArr;
+        this.secondaryIdArr = secondaryIdArr;
         mInterstitialAd = new InterstitialAd(this.mContext);
         mInterstitialAd.setAdUnitId(this.mContext.getString(R.string.admob_inter));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -82,7 +82,7 @@ public class VDO_favourite_adaptor extends RecyclerView.Adapter<VDO_favourite_ad
         holder.title.setText(albumNameList.get(position));
 
 
-        Picasso.get().load(config.getthumblaimFromURL(albumList.get(position))).into(holder.thumbnail);
+        Picasso.get().load(config.getThumbnailUrl(albumList.get(position))).into(holder.thumbnail);
 
         holder.itemView.setOnClickListener(view -> {
 
@@ -90,7 +90,7 @@ public class VDO_favourite_adaptor extends RecyclerView.Adapter<VDO_favourite_ad
             b.putExtra("youtubecode", albumList.get(position));
             // Secondary ids seem to start at 1, so subtracting 1 gives a 0-based position. For
             // example, id 5 becomes pos 4.
-            b.putExtra("pos", intArr.get(position) - 1);
+            b.putExtra("pos", secondaryIdArr.get(position) - 1);
             b.putExtra("title", albumNameList.get(position));
             b.putExtra("cat_id",catagory_id.get(position));
             mContext.startActivity(b);
@@ -112,6 +112,6 @@ public class VDO_favourite_adaptor extends RecyclerView.Adapter<VDO_favourite_ad
 
     @Override
     public int getItemCount() {
-        return intArr.size();
+        return secondaryIdArr.size();
     }
 }
