@@ -20,8 +20,6 @@ import syrilio.marathi_movie.R;
  */
 public class STS_Utils {
 
-    public static long AdLoadTime;
-
     public static String read(Context context, String key, String defaultValue) {
         return context.getSharedPreferences("sts_settings", Context.MODE_PRIVATE).getString(key, defaultValue);
     }

@@ -167,11 +167,10 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         mp2 = MediaPlayer.create(this, R.raw.sound2);
         mp3 = MediaPlayer.create(this, R.raw.likesound);
 
-        Typeface Montserrat_Regular = Typeface.createFromAsset(getAssets(), "fonts/aakar-medium.ttf");
-        Typeface zawgyi_font = Typeface.createFromAsset(getAssets(), "fonts/aakar-medium.ttf");
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/aakar-medium.ttf");
         pagetitle_txt.setText(pagetitle);
-        status_txt.setTypeface(zawgyi_font);
-        no_status.setTypeface(zawgyi_font);
+        status_txt.setTypeface(font);
+        no_status.setTypeface(font);
 
         databaseAccess = STS_DatabaseAccess.getInstance(this);
         // The database stays open for the life of this screen. It is closed by the back arrow and
@@ -244,7 +243,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         colorPickerColors.add(getResources().getColor(R.color.font_color_20));
 
         fontStyleArr = new ArrayList<>();
-        fontStyleArr.add(Montserrat_Regular);
+        fontStyleArr.add(font);
         fontStyleArr.add(Typeface.createFromAsset(getAssets(), "fonts/padmaa.ttf"));
         fontStyleArr.add(Typeface.createFromAsset(getAssets(), "fonts/TERAFONT-CHANDAN.ttf"));
         fontStyleArr.add(Typeface.createFromAsset(getAssets(), "fonts/gujarsb_.ttf"));
@@ -377,10 +376,10 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         RecyclerView.Adapter mAdapter = new STS_fontstyleadaptor(this, fontStyleArr);
         mRecyclerView.setAdapter(mAdapter);
 
-        LinearLayoutManager mHorizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        mRecyclerView.setLayoutManager(mHorizontalLayoutManagaer);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        mRecyclerView.setLayoutManager(layoutManager);
 
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, mHorizontalLayoutManagaer.getOrientation()));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, layoutManager.getOrientation()));
 
         mRecyclerView.addOnItemTouchListener(new STS_RecyclerItemClickListener(this, mRecyclerView, new STS_RecyclerItemClickListener.OnItemClickListener() {
             @Override
@@ -410,7 +409,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         colorCodeTextView = colorCode;
         RecyclerView recyclerAddTextColorPicker = findViewById(R.id.add_text_color_picker_recycler_view);
 
-        LinearLayoutManager layoutManager = (new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerAddTextColorPicker.setLayoutManager(layoutManager);
         recyclerAddTextColorPicker.setHasFixedSize(true);
 
@@ -530,11 +529,11 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
             add_text_color_picker_relative_layout.setVisibility(View.GONE);
         }
 
-        String appPackageName = STS_Utils.getPlaystoreLink(this);
+        String playstoreLink = STS_Utils.getPlaystoreLink(this);
         Intent msgShare = new Intent();
-        msgShare.setAction(android.content.Intent.ACTION_SEND);
+        msgShare.setAction(Intent.ACTION_SEND);
         msgShare.setType("image/jpeg");
-        msgShare.putExtra(Intent.EXTRA_TEXT, appPackageName);
+        msgShare.putExtra(Intent.EXTRA_TEXT, playstoreLink);
         msgShare.putExtra(Intent.EXTRA_STREAM, STS_Utils.convertbitmaptoUri(this, getfinalBitmap()));
         startActivity(Intent.createChooser(msgShare, "Share via"));
 
@@ -633,9 +632,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         canvas.save();
         canvas.restore();
 
-        Bitmap newbm = STS_Utils.addWatermark(getResources(), bmp);
-
-        return newbm;
+        return STS_Utils.addWatermark(getResources(), bmp);
     }
 
 
@@ -681,7 +678,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
         } else {
 
             if (STS_Utils.isSoundOn(STS_favourite_activity.this)) {
-                if (!(mp3 == null)) {
+                if (mp3 != null) {
                     if (mp3.isPlaying()) {
                         mp3.seekTo(0);
                     }
@@ -770,7 +767,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                     }
 
                     if (STS_Utils.isSoundOn(STS_favourite_activity.this)) {
-                        if (!(mp2 == null)) {
+                        if (mp2 != null) {
                             if (mp2.isPlaying()) {
                                 mp2.seekTo(0);
                             }
@@ -796,7 +793,7 @@ public class STS_favourite_activity extends AppCompatActivity implements View.On
                     }
 
                     if (STS_Utils.isSoundOn(STS_favourite_activity.this)) {
-                        if (!(mp == null)) {
+                        if (mp != null) {
                             if (mp.isPlaying()) {
                                 mp.seekTo(0);
                             }

@@ -26,7 +26,7 @@ public class STS_fontstyleadaptor extends RecyclerView.Adapter<STS_fontstyleadap
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(mcontext).inflate(R.layout.sts_fontstyle_item, viewGroup, false));
     }
 

@@ -26,8 +26,8 @@ public class STS_newcolorpickeradaptor extends
         RecyclerView.Adapter<STS_newcolorpickeradaptor.ViewHolder> {
     private List<Integer> colorPickerColors;
     Context mcontext;
-    public STS_newcolorpickeradaptor(Context context, ArrayList<Integer> arrac) {
-        this.colorPickerColors = arrac;
+    public STS_newcolorpickeradaptor(Context context, ArrayList<Integer> colorPickerColors) {
+        this.colorPickerColors = colorPickerColors;
         this.mcontext = context;
     }
 
@@ -61,11 +61,10 @@ public class STS_newcolorpickeradaptor extends
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(mcontext);
         View listItem = layoutInflater.inflate(R.layout.sts_color_picker_item_list, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
 

@@ -121,11 +121,10 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
 
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/aakar-medium.ttf");
-        Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/aakar-medium.ttf");
 
 
         title_text.setText(pagetitle);
-        status_txt.setTypeface(font2);
+        status_txt.setTypeface(font);
 
         adView = new AdView(this, this.getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -215,9 +214,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
 
         back_id.setOnClickListener(v -> onBackPressed());
 
-        long timee = System.currentTimeMillis();
         STS_Utils.getDefaults("adtime", this);
-        long ad_time = STS_Utils.AdLoadTime;
 
     }
 
@@ -334,11 +331,11 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
         dialog.show();
     }
 
-    private void openfontcolorDialoge(int currentBackgroundColor) {
+    private void openfontcolorDialoge(int colorCode) {
         add_text_color_picker_relative_layout.setVisibility(View.VISIBLE);
         // The color passed in is the current field value, so this assignment leaves
         // colorCodeTextView unchanged. Picking a color below changes the views but not this field.
-        colorCodeTextView = currentBackgroundColor;
+        colorCodeTextView = colorCode;
         RecyclerView rv = (RecyclerView) findViewById(R.id.add_text_color_picker_recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv.setLayoutManager(layoutManager);
@@ -629,28 +626,25 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
             // A picked photo is dimmed to alpha 0.4 so the text stays readable; a tap on the
             // screen restores alpha 1.0.
             if(background_img.getAlpha() != 0.4){
-                background_img.setAlpha((float) 0.4);
+                background_img.setAlpha(0.4f);
             }
 
         }
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        switch(arg1.getAction())
+    public boolean onTouch(View v, MotionEvent event) {
+        switch(event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                x1 = arg1.getX();
+                x1 = event.getX();
                 break;
             case MotionEvent.ACTION_UP:
 
-                x2 = arg1.getX();
+                x2 = event.getX();
 
                 float deltaX = x2-x1;
                 adCount++;
-                // adCount counts every touch release, swipe or tap, and ad_count cycles through 0
-                // to 9; for example the twelfth release gives 12 % 10 = 2.
-                int ad_count = adCount % 10;
 
                 // A horizontal travel of at most 150 pixels counts as a tap; anything longer is a
                 // swipe. For example, going from x1 = 300 to x2 = 120 gives deltaX = -180, which
@@ -680,11 +674,11 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
                                 .into(background_img);
                         // When a picked photo is showing at alpha 0.4, a tap restores full opacity
                         // for the built-in backgrounds. At alpha 1.0 nothing more changes.
-                        if(background_img.getAlpha() == (float) 1.0){
+                        if(background_img.getAlpha() == 1.0f){
                             add_text_color_picker_relative_layout.setVisibility(View.GONE);
                             return false;
                         }else {
-                            background_img.setAlpha((float) 1.0);
+                            background_img.setAlpha(1.0f);
                         }
                     }
                 }
@@ -737,7 +731,7 @@ public class STS_quotes_activity extends AppCompatActivity implements View.OnTou
         // Taps that close the color band, or that leave the background at full opacity, return
         // false before reaching this line. All other releases fall through to the activity's own
         // touch handling.
-        return super.onTouchEvent(arg1);
+        return super.onTouchEvent(event);
     }
 
     @Override
